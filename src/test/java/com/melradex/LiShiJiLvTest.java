@@ -2,6 +2,7 @@ package com.melradex;
 
 import static com.melradex.MainActivityTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -54,6 +55,6 @@ public class LiShiJiLvTest {
 		history.getWindow().getDecorView().findViewsWithText(found, "返回", View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 		assertEquals(0, shadowOf(history).getResultCode());
-		assertEquals(true, history.isFinishing());
+		assertTrue(history.isFinishing());
 	}
 }
