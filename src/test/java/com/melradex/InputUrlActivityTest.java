@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import lantian.web.tool.R;
-
 @RunWith(RobolectricTestRunner.class)
 public class InputUrlActivityTest {
 
