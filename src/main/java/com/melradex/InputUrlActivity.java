@@ -73,6 +73,7 @@ public class InputUrlActivity extends MyBaseActivity {
 			info.setUrl(urlstrinfs);
 			infos.add(info);
 		}
+		cor.close();
 	}
 
 	/**

@@ -72,6 +72,7 @@ public class LiShiJiLv extends MyBaseActivity {
 			infos.add(info);
 
 		}
+		cor.close();
 	}
 
 	class MyApr extends BaseAdapter {

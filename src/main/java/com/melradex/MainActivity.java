@@ -146,6 +146,7 @@ public class MainActivity extends MyBaseActivity {
 		// count(*) always yields exactly one row.
 		cc.moveToFirst();
 		int nums = cc.getInt(cc.getColumnIndex("total"));
+		cc.close();
 		if (nums > 0) {
 			myDb.execSQL("update urlpath set onclick=onclick+1 where url=? ",
 					new Object[] { urlString });

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -104,6 +105,14 @@ public class MainActivityTest {
 		assertEquals(HOME, main.url.getText().toString());
 		assertEquals(HOME, loaded(main));
 		assertEquals(HOME + "|1", visits(main));
+	}
+
+	@Test
+	public void aVisitLeavesNoCursorOpen() throws Exception {
+		launch();
+		for (Throwable open : ShadowCloseGuard.getErrors())
+			for (StackTraceElement at : open.getStackTrace())
+				assertFalse(at.toString(), at.getMethodName().equals("InsertDb"));
 	}
 
 	@Test
