@@ -65,6 +65,7 @@ public class MainActivityTest {
 		StringBuilder sb = new StringBuilder();
 		while (c.moveToNext())
 			sb.append(c.getString(0)).append('|').append(c.getInt(1)).append(' ');
+		c.close();
 		return sb.toString().trim();
 	}
 
@@ -189,6 +190,7 @@ public class MainActivityTest {
 		c.moveToFirst();
 		assertEquals(HOME, c.getString(0));
 		assertEquals("导航", c.getString(1));
+		c.close();
 	}
 
 	@Test
