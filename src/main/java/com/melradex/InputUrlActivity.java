@@ -125,12 +125,11 @@ public class InputUrlActivity extends MyBaseActivity {
 
 	void  ResultUrl(){
 		String xinurl = url.getText().toString();
-		// At least 2 characters are needed. -1 is RESULT_OK, which MainActivity requires for
-		// request 4.
+		// At least 2 characters are needed. MainActivity requires RESULT_OK for request 4.
 		if (xinurl != null && xinurl.length() > 1) {
 			Intent backdata = new Intent();
 			backdata.putExtra("url", xinurl);
-			setResult(-1, backdata);
+			setResult(RESULT_OK, backdata);
 			finish();
 		} else
 			msg("请输入搜索内容或网址");

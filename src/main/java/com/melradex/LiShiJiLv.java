@@ -117,8 +117,8 @@ public class LiShiJiLv extends MyBaseActivity {
 				long arg3) {
 			Intent backdata = new Intent();
 			backdata.putExtra("url", infos.get(arg2).getUrl());
-			// -1 with request code 5 makes MainActivity load this url.
-			setResult(-1, backdata);
+			// RESULT_OK with request code 5 makes MainActivity load this url.
+			setResult(RESULT_OK, backdata);
 			finish();
 		}
 	}

@@ -68,11 +68,11 @@ public class MainActivity extends MyBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any exception, such as a null url reaching SetUrl, is swallowed and nothing loads.
 		try {
-			// 4 comes from the url input screen and 5 from history; -1 is RESULT_OK.
-			if (requestCode == 4 && resultCode == -1) {
+			// 4 comes from the url input screen and 5 from history.
+			if (requestCode == 4 && resultCode == RESULT_OK) {
 				SetUrl(data.getStringExtra("url"));
 			}
-			if (requestCode == 5 && resultCode == -1) {
+			if (requestCode == 5 && resultCode == RESULT_OK) {
 				SetUrl(data.getStringExtra("url"));
 			}
 			if (resultCode == scAction) {
