@@ -44,9 +44,9 @@ public class InputUrlActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.input_url_xml);
-		url = (EditText) findViewById(R.id.url);
-		jinru = (Button) findViewById(R.id.jinru);
-		listView1 = (ListView) findViewById(R.id.listView1);
+		url = findViewById(R.id.url);
+		jinru = findViewById(R.id.jinru);
+		listView1 = findViewById(R.id.listView1);
 		String indexurlString = this.getIntent().getStringExtra("url");
 		// An extra of fewer than 3 characters is ignored; MainActivity passes "", so the field
 		// starts empty.
@@ -116,7 +116,7 @@ public class InputUrlActivity extends MyBaseActivity {
 			if (convertView == null)
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.insert_url_item, null);
-			TextView webname = (TextView) convertView
+			TextView webname = convertView
 					.findViewById(R.id.webname);
 			webname.setText(infos.get(position).getUrl());
 			return convertView;

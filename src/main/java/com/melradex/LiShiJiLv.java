@@ -33,8 +33,8 @@ public class LiShiJiLv extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.li_shi_ji_lv_xml);
-		listView1 = (ListView) findViewById(R.id.listView1);
-		clearjl = (TextView) findViewById(R.id.clearjl);
+		listView1 = findViewById(R.id.listView1);
+		clearjl = findViewById(R.id.clearjl);
 		mdb = MyTools.GetDb(context);
 		IniUrlList();
 		listView1.setAdapter(new MyApr());
@@ -98,9 +98,9 @@ public class LiShiJiLv extends MyBaseActivity {
 						R.layout.lishijilv_item, null);
 			}
 			UrlInfo info = infos.get(position);
-			TextView time = (TextView) convertView
+			TextView time = convertView
 					.findViewById(R.id.textView1);
-			TextView text2 = (TextView) convertView
+			TextView text2 = convertView
 					.findViewById(R.id.textView2);
 			// No year is shown, so visits a year apart look the same.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(

@@ -44,11 +44,11 @@ public class MainActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		webView = (WebView) findViewById(R.id.myweb);
-		url = (TextView) findViewById(R.id.url);
-		xianshijindu = (TextView) findViewById(R.id.xianshijindu);
-		dibu = (LinearLayout) findViewById(R.id.dibu);
-		dingbu = (LinearLayout) findViewById(R.id.dingbu);
+		webView = findViewById(R.id.myweb);
+		url = findViewById(R.id.url);
+		xianshijindu = findViewById(R.id.xianshijindu);
+		dibu = findViewById(R.id.dibu);
+		dingbu = findViewById(R.id.dingbu);
 		outscreenView = findViewById(R.id.outsreen);
 		outscreenView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -26,7 +26,7 @@ public class SCActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shoucang_xml);
-		listView1 = (ListView) findViewById(R.id.listView1);
+		listView1 = findViewById(R.id.listView1);
 		Cursor cor = MyTools.GetDb(context).rawQuery("select * from shoucang", null);
 		while (cor.moveToNext()) {
 			urls.add(cor.getString(cor.getColumnIndex("url")));
