@@ -19,8 +19,6 @@ public class MyTools {
 	public static SQLiteDatabase GetDb(Context context){
 		// A new helper and writable connection is created on every call; each activity calls this
 		// in onCreate.
-		MySQLiteOpenHelper opens = new MySQLiteOpenHelper(context);
-		SQLiteDatabase db = opens.getWritableDatabase();
-		return db;
+		return new MySQLiteOpenHelper(context).getWritableDatabase();
 	}
 }
