@@ -137,8 +137,8 @@ public class InputUrlActivity extends MyBaseActivity {
 	
 	class MyClick implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.jinru) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.jinru) {
 				ResultUrl();
 			}
 		}
@@ -147,7 +147,7 @@ public class InputUrlActivity extends MyBaseActivity {
 	class MyChangeText implements TextWatcher {
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 
 		@Override
@@ -168,9 +168,9 @@ public class InputUrlActivity extends MyBaseActivity {
 	
 	class MyItemClick implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// setText fires the watcher, which refilters before ResultUrl reads the field.
-			url.setText(linshiInfos.get(arg2).getUrl());
+			url.setText(linshiInfos.get(position).getUrl());
 			ResultUrl();
 			
 		}

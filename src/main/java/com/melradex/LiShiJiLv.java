@@ -41,7 +41,7 @@ public class LiShiJiLv extends MyBaseActivity {
 		listView1.setOnItemClickListener(new MyItemClick());
 		clearjl.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Ids are autoincrement from 1, so this empties the whole history, including the
 				// onclick counts that order suggestions. No result is set, so MainActivity loads
 				// nothing.
@@ -52,7 +52,7 @@ public class LiShiJiLv extends MyBaseActivity {
 		});
 	}
 
-	public void MyClick(View arg0) {
+	public void MyClick(View v) {
 		finish();
 	}
 
@@ -113,10 +113,10 @@ public class LiShiJiLv extends MyBaseActivity {
 
 	class MyItemClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent backdata = new Intent();
-			backdata.putExtra("url", infos.get(arg2).getUrl());
+			backdata.putExtra("url", infos.get(position).getUrl());
 			// RESULT_OK with request code 5 makes MainActivity load this url.
 			setResult(RESULT_OK, backdata);
 			finish();

@@ -160,7 +160,7 @@ public class MainActivity extends MyBaseActivity {
 
 	class MyClick implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			Intent intent = new Intent(context, InputUrlActivity.class);
 			// "" fails the length check in InputUrlActivity, so the field opens empty.

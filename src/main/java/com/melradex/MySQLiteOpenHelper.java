@@ -12,15 +12,15 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper{
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 		// mtime holds epoch milliseconds as text. onclick counts visits to the same url.
-		arg0.execSQL("create table urlpath(_id integer primary key autoincrement , url text, "
+		db.execSQL("create table urlpath(_id integer primary key autoincrement , url text, "
 				+ "mtime varchar(20), onclick int(6) );");
-		arg0.execSQL("create table shoucang(_id integer primary key autoincrement , url text, "
+		db.execSQL("create table shoucang(_id integer primary key autoincrement , url text, "
 				+ "name varchar(250) );");
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 }

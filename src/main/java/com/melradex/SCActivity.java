@@ -40,10 +40,10 @@ public class SCActivity extends MyBaseActivity {
 
 	class MyItemClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent backdata = new Intent();
-			backdata.putExtra("url", urls.get(arg2));
+			backdata.putExtra("url", urls.get(position));
 			setResult(MainActivity.scAction, backdata);
 			finish();
 		}
