@@ -67,10 +67,10 @@ public class InputUrlActivity extends MyBaseActivity {
 		Cursor cor = mdb
 				.rawQuery("select * from urlpath order by onclick desc", null);
 		while (cor.moveToNext()) {
-			String urlstrinfs = cor
+			String urlstr = cor
 					.getString(cor.getColumnIndex("url"));
 			UrlInfo info = new UrlInfo();
-			info.setUrl(urlstrinfs);
+			info.setUrl(urlstr);
 			infos.add(info);
 		}
 		cor.close();
