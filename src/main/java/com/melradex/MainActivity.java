@@ -222,21 +222,21 @@ public class MainActivity extends MyBaseActivity {
 		}
 		if (item == 1) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-			final EditText et_search = new EditText(this);
-			et_search.setText(pageTitle);
-			dialog.setView(et_search);
+			final EditText et_name = new EditText(this);
+			et_name.setText(pageTitle);
+			dialog.setView(et_name);
 			dialog.setCancelable(true);
 			dialog.setTitle("设置收藏名称");
 			dialog.setPositiveButton("收藏",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							String searchC = et_search.getText().toString();
+							String name = et_name.getText().toString();
 							// The name needs 2 or more characters. The saved url is the one shown
 							// in the bar.
-							if (searchC != null && searchC.length() > 1) {
+							if (name != null && name.length() > 1) {
 								myDb.execSQL("insert into shoucang(url, name) values(?,?);",
 										new Object[] { url.getText().toString(),
-												searchC });
+												name });
 								Toast.makeText(context, "收藏成功",
 										Toast.LENGTH_LONG).show();
 							} else {
